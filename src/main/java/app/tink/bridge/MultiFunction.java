@@ -12,7 +12,7 @@ import android.text.Spanned;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
-import proto.XChaCha20Poly1305KeyProto;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
 
 import source.TrackGroupList;
 
@@ -59,7 +59,7 @@ public final class MultiFunction implements
             case 1: {
                 parsing.ParseResult result = (parsing.ParseResult) o;
                 Pattern pattern = parsers.TextParser.PATTERN;
-                return com.google.common.collect.v0_2.w(result.value);
+                return com.google.common.collect.ImmutableList.of(result.value);
             }
             case 2: {
                 periods.PreparedPeriod period = (periods.PreparedPeriod) o;
@@ -68,12 +68,12 @@ public final class MultiFunction implements
                 TrackGroupList trackGroups = period.trackGroups;
                 // Each track group is mapped through kind 6, so the result holds the groups'
                 // types, in list order.
-                return com.google.common.collect.v0_2.r(collections.ListTransforms.transform(
+                return com.google.common.collect.ImmutableList.copyOf(collections.ListTransforms.transform(
                         new MultiFunction(6), trackGroups.groups));
             }
             case 3:
                 // This produces the same result as case 1 from the parsed value.
-                return com.google.common.collect.v0_2.w(((parsing.ParseResult) o).value);
+                return com.google.common.collect.ImmutableList.of(((parsing.ParseResult) o).value);
             case 4:
                 // This yields only the wrapped delegate's simple class name, so two delegates of
                 // the same class give equal results.
@@ -81,7 +81,7 @@ public final class MultiFunction implements
             case 5:
                 // This matches case 2 but takes the groups from a plain Period without the
                 // assertPrepared call.
-                return com.google.common.collect.v0_2.r(collections.ListTransforms.transform(
+                return com.google.common.collect.ImmutableList.copyOf(collections.ListTransforms.transform(
                         new MultiFunction(6), ((source.Period) o).getTrackGroups().groups));
             case 6: {
                 common.TrackGroupEntry group = (common.TrackGroupEntry) o;
@@ -90,12 +90,12 @@ public final class MultiFunction implements
             }
             case 7: {
                 subtitles.TimedCues cues = (subtitles.TimedCues) o;
-                com.google.common.collect.j0_2 order = merging.CueMerger.ORDER;
+                com.google.common.collect.Ordering order = merging.CueMerger.ORDER;
                 return cues.startTimeUs;
             }
             case 8: {
                 subtitles.TimedCues cues = (subtitles.TimedCues) o;
-                com.google.common.collect.j0_2 order = merging.CueMerger.ORDER;
+                com.google.common.collect.Ordering order = merging.CueMerger.ORDER;
                 return cues.durationUs;
             }
             case 9: {
@@ -110,7 +110,7 @@ public final class MultiFunction implements
                 return toBundle((SubtitleCue) o);
             default: {
                 subtitles.TimedCues cues = (subtitles.TimedCues) o;
-                com.google.common.collect.w_2 order = subtitles.CueOrdering.BY_START;
+                com.google.common.collect.Ordering order = subtitles.CueOrdering.BY_START;
                 // The unset marker is Long.MIN_VALUE + 1. An input of exactly Long.MIN_VALUE is
                 // returned unchanged.
                 long startTimeUs = cues.startTimeUs;
@@ -136,7 +136,7 @@ public final class MultiFunction implements
                             "Wrong type URL in call to AesGcmParameters.parseParameters");
                 }
                 try {
-                    proto.AesGcmKeyProto keyProto = proto.AesGcmKeyProto.parseFrom(record.value,
+                    com.google.crypto.tink.proto.AesGcmKey keyProto = com.google.crypto.tink.proto.AesGcmKey.parseFrom(record.value,
                             ExtensionRegistryLite.getEmptyRegistry());
                     // Every branch accepts only version 0. Any other version fails before the key
                     // bytes are read.
@@ -159,7 +159,7 @@ public final class MultiFunction implements
                     // stores the tag size and hash type in the same two fields.
                     paramsBuilder.ivSizeOrTagSize = 12;
                     paramsBuilder.tagSizeOrHashType = 16;
-                    proto.OutputPrefixKind prefixKind = record.outputPrefixType;
+                    com.google.crypto.tink.proto.OutputPrefixType prefixKind = record.outputPrefixType;
                     int ordinal = prefixKind.ordinal();
                     aead.AesGcmVariant variant;
                     // This depends on the declaration order of OutputPrefixKind: ordinal 1 maps to
@@ -197,7 +197,7 @@ public final class MultiFunction implements
                             "Wrong type URL in call to AesGcmSivParameters.parseParameters");
                 }
                 try {
-                    proto.AesGcmSivKeyProto keyProto = proto.AesGcmSivKeyProto.parseFrom(record.value,
+                    com.google.crypto.tink.proto.AesGcmSivKey keyProto = com.google.crypto.tink.proto.AesGcmSivKey.parseFrom(record.value,
                             ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -213,7 +213,7 @@ public final class MultiFunction implements
                                 Integer.valueOf(size)));
                     }
                     paramsBuilder.keySize = size;
-                    proto.OutputPrefixKind prefixKind = record.outputPrefixType;
+                    com.google.crypto.tink.proto.OutputPrefixType prefixKind = record.outputPrefixType;
                     int ordinal = prefixKind.ordinal();
                     aead.AesGcmSivVariant variant;
                     if (ordinal == 1) {
@@ -247,14 +247,14 @@ public final class MultiFunction implements
                             "Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters");
                 }
                 try {
-                    proto.ChaCha20Poly1305KeyProto keyProto = proto.ChaCha20Poly1305KeyProto.parseFrom(record.value,
+                    com.google.crypto.tink.proto.ChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.ChaCha20Poly1305Key.parseFrom(record.value,
                             ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
                     // No key length check is made here. The bytes go to ChaChaPolyKey.create as
                     // they are.
-                    proto.OutputPrefixKind prefixKind = record.outputPrefixType;
+                    com.google.crypto.tink.proto.OutputPrefixType prefixKind = record.outputPrefixType;
                     int ordinal = prefixKind.ordinal();
                     aead.ChaChaPolyVariant variant;
                     if (ordinal == 1) {
@@ -284,14 +284,14 @@ public final class MultiFunction implements
                             "Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters");
                 }
                 try {
-                    XChaCha20Poly1305KeyProto keyProto = XChaCha20Poly1305KeyProto.parseFrom(record.value,
+                    XChaCha20Poly1305Key keyProto = XChaCha20Poly1305Key.parseFrom(record.value,
                             ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
                     // No key length check is made here. The bytes go to XChaChaPolyKey.create as
                     // they are.
-                    proto.OutputPrefixKind prefixKind = record.outputPrefixType;
+                    com.google.crypto.tink.proto.OutputPrefixType prefixKind = record.outputPrefixType;
                     int ordinal = prefixKind.ordinal();
                     aead.XChaChaPolyVariant variant;
                     if (ordinal == 1) {
@@ -321,7 +321,7 @@ public final class MultiFunction implements
                             "Wrong type URL in call to AesSivParameters.parseParameters");
                 }
                 try {
-                    proto.AesSivKeyProto keyProto = proto.AesSivKeyProto.parseFrom(record.value,
+                    com.google.crypto.tink.proto.AesSivKey keyProto = com.google.crypto.tink.proto.AesSivKey.parseFrom(record.value,
                             ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -336,7 +336,7 @@ public final class MultiFunction implements
                                 Integer.valueOf(size)));
                     }
                     paramsBuilder.keySize = size;
-                    proto.OutputPrefixKind prefixKind = record.outputPrefixType;
+                    com.google.crypto.tink.proto.OutputPrefixType prefixKind = record.outputPrefixType;
                     Map variants = daead.AesSivSerializers.VARIANTS;
                     // Unlike the AEAD branches, the variant comes from a map lookup rather than
                     // from ordinal position. A prefix kind missing from the map is rejected.
@@ -363,7 +363,7 @@ public final class MultiFunction implements
                             "Wrong type URL in call to AesCmacParameters.parseParameters");
                 }
                 try {
-                    proto.AesCmacKeyProto keyProto = proto.AesCmacKeyProto.parseFrom(record.value,
+                    com.google.crypto.tink.proto.AesCmacKey keyProto = com.google.crypto.tink.proto.AesCmacKey.parseFrom(record.value,
                             ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -397,7 +397,7 @@ public final class MultiFunction implements
                     "Wrong type URL in call to HmacProtoSerialization.parseKey");
         }
         try {
-            proto.HmacKeyProto tf = proto.HmacKeyProto.parseFrom(record.value,
+            com.google.crypto.tink.proto.HmacKey tf = com.google.crypto.tink.proto.HmacKey.parseFrom(record.value,
                     ExtensionRegistryLite.getEmptyRegistry());
             if (tf.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");

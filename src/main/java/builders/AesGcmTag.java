@@ -1,0 +1,5 @@
+package builders;
+
+/** Only picks a builder's constructor. */
+public interface AesGcmTag {
+}

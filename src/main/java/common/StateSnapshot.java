@@ -1,0 +1,5 @@
+package common;
+
+/** A snapshot of player state taken when an event is created. */
+public class StateSnapshot {
+}

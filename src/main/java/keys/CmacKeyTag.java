@@ -1,0 +1,5 @@
+package keys;
+
+/** Only picks a builder's constructor. */
+public interface CmacKeyTag {
+}

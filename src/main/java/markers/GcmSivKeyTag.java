@@ -1,0 +1,5 @@
+package markers;
+
+/** Only picks a builder's constructor. */
+public interface GcmSivKeyTag {
+}

@@ -1,0 +1,5 @@
+package media;
+
+/** A media input that the player wraps before use. */
+public class MediaInput {
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** The context that a player event is created in. */
+public class EventContext {
+}

@@ -1,0 +1,5 @@
+package selection;
+
+/** One entry of a track selection. */
+public class SelectionEntry {
+}

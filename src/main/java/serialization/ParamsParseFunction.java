@@ -1,0 +1,5 @@
+package serialization;
+
+/** Parses key parameters from their serialized form. */
+public interface ParamsParseFunction {
+}

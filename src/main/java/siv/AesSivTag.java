@@ -1,0 +1,5 @@
+package siv;
+
+/** Only picks a builder's constructor. */
+public interface AesSivTag {
+}

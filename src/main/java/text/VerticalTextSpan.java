@@ -1,0 +1,5 @@
+package text;
+
+/** Marks the spanned text as laid out vertically. */
+public final class VerticalTextSpan {
+}
