@@ -28,7 +28,6 @@ import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 /**
  * Shared implementation of several callback interfaces; {@link #kind} selects the behavior.
@@ -58,7 +57,6 @@ public final class MultiFunction implements
                 return new player.MediaInputAdapter((media.MediaInput) o);
             case 1: {
                 parsing.ParseResult result = (parsing.ParseResult) o;
-                Pattern pattern = parsers.TextParser.PATTERN;
                 return com.google.common.collect.ImmutableList.of(result.value);
             }
             case 2: {
@@ -85,22 +83,18 @@ public final class MultiFunction implements
                         new MultiFunction(6), ((source.Period) o).getTrackGroups().groups));
             case 6: {
                 common.TrackGroupEntry group = (common.TrackGroupEntry) o;
-                TrackGroupList empty = TrackGroupList.EMPTY;
                 return group.type;
             }
             case 7: {
                 subtitles.TimedCues cues = (subtitles.TimedCues) o;
-                com.google.common.collect.Ordering order = merging.CueMerger.ORDER;
                 return cues.startTimeUs;
             }
             case 8: {
                 subtitles.TimedCues cues = (subtitles.TimedCues) o;
-                com.google.common.collect.Ordering order = merging.CueMerger.ORDER;
                 return cues.durationUs;
             }
             case 9: {
                 selection.SelectionEntry entry = (selection.SelectionEntry) o;
-                int flags = selection.Selector.FLAGS;
                 // The entry is returned as it is.
                 return entry;
             }
@@ -110,7 +104,6 @@ public final class MultiFunction implements
                 return toBundle((SubtitleCue) o);
             default: {
                 subtitles.TimedCues cues = (subtitles.TimedCues) o;
-                com.google.common.collect.Ordering order = subtitles.CueOrdering.BY_START;
                 // The unset marker is Long.MIN_VALUE + 1. An input of exactly Long.MIN_VALUE is
                 // returned unchanged.
                 long startTimeUs = cues.startTimeUs;
@@ -191,7 +184,6 @@ public final class MultiFunction implements
             }
             case 6: {
                 serialization.ProtoKeyRecord record = (serialization.ProtoKeyRecord) serialized;
-                serialization.SerializerEntry serializer = aead.AesGcmSivSerializers.SERIALIZER;
                 if (!record.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
                     throw new IllegalArgumentException(
                             "Wrong type URL in call to AesGcmSivParameters.parseParameters");
@@ -241,7 +233,6 @@ public final class MultiFunction implements
             }
             case 10: {
                 serialization.ProtoKeyRecord record = (serialization.ProtoKeyRecord) serialized;
-                serialization.SerializerEntry serializer = aead.ChaChaPolySerializers.SERIALIZER;
                 if (!record.typeUrl.equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
                     throw new IllegalArgumentException(
                             "Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters");
@@ -278,7 +269,6 @@ public final class MultiFunction implements
             }
             case 14: {
                 serialization.ProtoKeyRecord record = (serialization.ProtoKeyRecord) serialized;
-                serialization.SerializerEntry serializer = aead.XChaChaPolySerializers.SERIALIZER;
                 if (!record.typeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                     throw new IllegalArgumentException(
                             "Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters");
@@ -315,7 +305,6 @@ public final class MultiFunction implements
             }
             case 18: {
                 serialization.ProtoKeyRecord record = (serialization.ProtoKeyRecord) serialized;
-                serialization.SerializerEntry serializer = daead.AesSivSerializers.SERIALIZER;
                 if (!record.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesSivKey")) {
                     throw new IllegalArgumentException(
                             "Wrong type URL in call to AesSivParameters.parseParameters");
@@ -357,7 +346,6 @@ public final class MultiFunction implements
             }
             case 23: {
                 serialization.ProtoKeyRecord record = (serialization.ProtoKeyRecord) serialized;
-                serialization.SerializerEntry serializer = mac.AesCmacSerializers.SERIALIZER;
                 if (!record.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
                     throw new IllegalArgumentException(
                             "Wrong type URL in call to AesCmacParameters.parseParameters");
@@ -391,7 +379,6 @@ public final class MultiFunction implements
 
     private crypto.CryptoKey parseHmacKey(serialization.ProtoKeyRecord record, access.KeyAccessToken keyAccess)
             throws GeneralSecurityException {
-        serialization.SerializerEntry serializer = mac.HmacSerializers.SERIALIZER;
         if (!record.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
             throw new IllegalArgumentException(
                     "Wrong type URL in call to HmacProtoSerialization.parseKey");
@@ -580,7 +567,6 @@ public final class MultiFunction implements
             bundle.putCharSequence(SubtitleCue.FIELD_TEXT, text);
             if (text instanceof Spanned) {
                 Spanned cueText = (Spanned) text;
-                String startKey = SpanBundler.FIELD_START;
                 ArrayList<Bundle> spanBundles = new ArrayList<>();
                 // Spans are gathered by class, so the list holds ruby, then emphasis, then
                 // vertical spans, not text order.
