@@ -333,7 +333,7 @@ public final class MultiFunction implements
                         throw new GeneralSecurityException("Unable to parse OutputPrefixType: "
                                 + prefixKind.getNumber());
                     }
-                    paramsBuilder.variant = (daead.AesSivVariant) variants.get(prefixKind);
+                    paramsBuilder.variant = variants.get(prefixKind);
                     daead.AesSivParams params = paramsBuilder.buildAesSiv();
                     keys.KeyBuilder builder = new keys.KeyBuilder((keys.AesSivKeyTag) null);
                     builder.parameters = params;
@@ -416,7 +416,7 @@ public final class MultiFunction implements
 
     @Override
     public void invoke(Object o) {
-        player.EventState context = (player.EventState) (player.EventTarget) o;
+        player.EventState context = (player.EventState) o;
         // Only kind 1 sets the flag. Every kind records itself as the last value, and the flag is
         // never cleared here.
         if (kind == 1) {
@@ -448,16 +448,16 @@ public final class MultiFunction implements
                         // Types 1 to 3 must match the codes written by toBundle: 1 ruby, 2
                         // emphasis, 3 vertical.
                         case 1:
-                            // Ruby and emphasis spans need their extra data. getClass() throws a
+                            // Ruby and emphasis spans need their extra data. requireNonNull throws a
                             // NullPointerException at this point if the bundle lacks it.
-                            additionalSpanData.getClass();
+                            Objects.requireNonNull(additionalSpanData);
                             //noinspection ConstantConditions
-                            span = new RubyTextSpan((String) Objects.requireNonNull(
+                            span = new RubyTextSpan(Objects.requireNonNull(
                                     additionalSpanData.getString(RubyTextSpan.FIELD_TEXT)),
                                     additionalSpanData.getInt(RubyTextSpan.FIELD_POSITION));
                             break;
                         case 2:
-                            additionalSpanData.getClass();
+                            Objects.requireNonNull(additionalSpanData);
                             //noinspection ConstantConditions
                             span = new EmphasisSpan(
                                     additionalSpanData.getInt(EmphasisSpan.FIELD_MARK_SHAPE),
@@ -476,14 +476,8 @@ public final class MultiFunction implements
         }
         Alignment textAlignment =
                 (Alignment) bundle.getSerializable(SubtitleCue.FIELD_TEXT_ALIGNMENT);
-        if (textAlignment == null) {
-            textAlignment = null;
-        }
         Alignment multiRowAlignment =
                 (Alignment) bundle.getSerializable(SubtitleCue.FIELD_MULTI_ROW_ALIGNMENT);
-        if (multiRowAlignment == null) {
-            multiRowAlignment = null;
-        }
         // A parcelled bitmap takes precedence. toBundle writes only PNG bytes, so its output
         // always takes the decode path. Undecodable bytes give a null bitmap rather than an
         // exception.
