@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Layout.Alignment;
 import android.text.SpannableString;
@@ -155,7 +156,7 @@ public final class MultiFunction implements
                     com.google.crypto.tink.proto.OutputPrefixType prefixKind = record.outputPrefixType;
                     int ordinal = prefixKind.ordinal();
                     aead.AesGcmVariant variant;
-                    // This depends on the declaration order of OutputPrefixKind: ordinal 1 maps to
+                    // This depends on the declaration order of OutputPrefixType: ordinal 1 maps to
                     // TINK, 2 and 4 both map to CRUNCHY, and 3 maps to NO_PREFIX. Ordinal 0 and
                     // any later constant are rejected. Reordering the enum silently changes the
                     // mapping. The error message reports getNumber(), not the ordinal.
@@ -494,7 +495,7 @@ public final class MultiFunction implements
             line = bundle.getFloat(SubtitleCue.FIELD_LINE);
             lineType = bundle.getInt(SubtitleCue.FIELD_LINE_TYPE);
         } else {
-            line = -3.4028235E38F;
+            line = -Float.MAX_VALUE;
             lineType = Integer.MIN_VALUE;
         }
         int lineAnchor = bundle.containsKey(SubtitleCue.FIELD_LINE_ANCHOR)
@@ -502,7 +503,7 @@ public final class MultiFunction implements
                 : Integer.MIN_VALUE;
         float position = bundle.containsKey(SubtitleCue.FIELD_POSITION)
                 ? bundle.getFloat(SubtitleCue.FIELD_POSITION)
-                : -3.4028235E38F;
+                : -Float.MAX_VALUE;
         int positionAnchor = bundle.containsKey(SubtitleCue.FIELD_POSITION_ANCHOR)
                 ? bundle.getInt(SubtitleCue.FIELD_POSITION_ANCHOR)
                 : Integer.MIN_VALUE;
@@ -513,24 +514,24 @@ public final class MultiFunction implements
             textSize = bundle.getFloat(SubtitleCue.FIELD_TEXT_SIZE);
             textSizeType = bundle.getInt(SubtitleCue.FIELD_TEXT_SIZE_TYPE);
         } else {
-            textSize = -3.4028235E38F;
+            textSize = -Float.MAX_VALUE;
             textSizeType = Integer.MIN_VALUE;
         }
         float width = bundle.containsKey(SubtitleCue.FIELD_SIZE)
                 ? bundle.getFloat(SubtitleCue.FIELD_SIZE)
-                : -3.4028235E38F;
+                : -Float.MAX_VALUE;
         // This reads the bitmap height field and defaults to -Float.MAX_VALUE when it is absent.
         float windowColorSet = bundle.containsKey(SubtitleCue.FIELD_BITMAP_HEIGHT)
                 ? bundle.getFloat(SubtitleCue.FIELD_BITMAP_HEIGHT)
-                : -3.4028235E38F;
+                : -Float.MAX_VALUE;
         int windowColor;
         boolean windowColorSetBoolean;
         if (bundle.containsKey(SubtitleCue.FIELD_WINDOW_COLOR)) {
             windowColor = bundle.getInt(SubtitleCue.FIELD_WINDOW_COLOR);
             windowColorSetBoolean = true;
         } else {
-            // The default -16777216 is 0xFF000000.
-            windowColor = -16777216;
+            // The default is opaque black.
+            windowColor = Color.BLACK;
             windowColorSetBoolean = false;
         }
         // This is true only when the set flag is true and a window color key is also present. A
