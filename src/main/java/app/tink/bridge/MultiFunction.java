@@ -385,22 +385,22 @@ public final class MultiFunction implements
                     "Wrong type URL in call to HmacProtoSerialization.parseKey");
         }
         try {
-            com.google.crypto.tink.proto.HmacKey tf = com.google.crypto.tink.proto.HmacKey.parseFrom(record.value,
+            com.google.crypto.tink.proto.HmacKey keyProto = com.google.crypto.tink.proto.HmacKey.parseFrom(record.value,
                     ExtensionRegistryLite.getEmptyRegistry());
-            if (tf.getVersion() != 0) {
+            if (keyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
             builders.ParametersBuilder paramsBuilder = new builders.ParametersBuilder((builders.HmacTag) null);
-            paramsBuilder.keySize = tf.getKeyValue().size();
+            paramsBuilder.keySize = keyProto.getKeyValue().size();
             // The tag size and the hash type reuse the fields that AES-GCM uses for IV and tag
             // size.
-            paramsBuilder.ivSizeOrTagSize = tf.getParams().getTagSize();
-            paramsBuilder.tagSizeOrHashType = mac.HmacSerializers.toHashType(tf.getParams().getHash());
+            paramsBuilder.ivSizeOrTagSize = keyProto.getParams().getTagSize();
+            paramsBuilder.tagSizeOrHashType = mac.HmacSerializers.toHashType(keyProto.getParams().getHash());
             paramsBuilder.variant = mac.HmacSerializers.toVariant(record.outputPrefixType);
             mac.HmacParams params = paramsBuilder.buildHmac();
             keys.KeyBuilder builder = new keys.KeyBuilder((keys.HmacKeyTag) null);
             builder.parameters = params;
-            builder.keyBytes = secrets.SecretData.copyFrom(tf.getKeyValue().toByteArray(), keyAccess);
+            builder.keyBytes = secrets.SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), keyAccess);
             builder.idRequirementOrVariant = record.idRequirement;
             return builder.buildHmacKey();
         } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
@@ -521,7 +521,7 @@ public final class MultiFunction implements
                 ? bundle.getFloat(SubtitleCue.FIELD_SIZE)
                 : -Float.MAX_VALUE;
         // This reads the bitmap height field and defaults to -Float.MAX_VALUE when it is absent.
-        float windowColorSet = bundle.containsKey(SubtitleCue.FIELD_BITMAP_HEIGHT)
+        float bitmapHeight = bundle.containsKey(SubtitleCue.FIELD_BITMAP_HEIGHT)
                 ? bundle.getFloat(SubtitleCue.FIELD_BITMAP_HEIGHT)
                 : -Float.MAX_VALUE;
         int windowColor;
@@ -536,22 +536,22 @@ public final class MultiFunction implements
         }
         // This is true only when the set flag is true and a window color key is also present. A
         // flag without a color yields false.
-        boolean windowColorSetBooleanBundle =
+        boolean windowColorSet =
                 !bundle.getBoolean(SubtitleCue.FIELD_WINDOW_COLOR_SET, false) ? false : windowColorSetBoolean;
         // This reads the vertical type and defaults to Integer.MIN_VALUE; the shear degrees below
         // default to 0.
-        int iconWidth = bundle.containsKey(SubtitleCue.FIELD_VERTICAL_TYPE)
+        int verticalType = bundle.containsKey(SubtitleCue.FIELD_VERTICAL_TYPE)
                 ? bundle.getInt(SubtitleCue.FIELD_VERTICAL_TYPE)
                 : Integer.MIN_VALUE;
-        float iconHeight = bundle.containsKey(SubtitleCue.FIELD_SHEAR_DEGREES)
+        float shearDegrees = bundle.containsKey(SubtitleCue.FIELD_SHEAR_DEGREES)
                 ? bundle.getFloat(SubtitleCue.FIELD_SHEAR_DEGREES)
                 : 0;
         // The argument order must match the SubtitleCue constructor. Note that textSizeType comes
         // before textSize here.
         return new SubtitleCue(text, textAlignment, multiRowAlignment, bitmap, line,
                 lineType, lineAnchor, position, positionAnchor, textSizeType,
-                textSize, width, windowColorSet, windowColorSetBooleanBundle,
-                windowColor, iconWidth, iconHeight);
+                textSize, width, bitmapHeight, windowColorSet,
+                windowColor, verticalType, shearDegrees);
     }
 
     /** Writes a cue, its custom spans and its bitmap (as PNG bytes) into a bundle. */
