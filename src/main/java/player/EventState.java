@@ -1,7 +1,7 @@
 package player;
 
 /** The state that player events leave behind. */
-public class EventState implements EventTarget {
+public class EventState {
 
     /** Set once an event of value one has been seen; never cleared. */
     public boolean sawValueOne;
